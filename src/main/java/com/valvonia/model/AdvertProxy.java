@@ -78,28 +78,21 @@ public class AdvertProxy extends Proxy implements IActivityEvent {
         super(NAME);
     }
 
-    /**
-     * Each constructor already calls Init, so the explicit Init here runs it a second time; for
-     * the banner that inflates the banner layout twice and rebuilds the ad API.
-     */
     public void Initialize() {
         Activity activity = Pure.getActivity();
 
         banner_ = new MiBanner(activity, etc.mi__banner_id);
-        banner_.Init();
         banner_.SetListener(bannerListener_);
         // AutoLoadWhenClose is set before Load so an ad closed right after loading still reloads.
         banner_.AutoLoadWhenClose(true);
         banner_.Load();
 
         inters_ = new MiInterstitial(activity, etc.mi__interstitial_id);
-        inters_.Init();
         inters_.SetListener(intersListener_);
         inters_.AutoLoadWhenClose(true);
         inters_.Load();
 
         reward_ = new MiRewardedVideo(activity, etc.mi__rewarded_video_id);
-        reward_.Init();
         reward_.SetListener(rewardListener_);
         reward_.AutoLoadWhenClose(true);
         reward_.Load();

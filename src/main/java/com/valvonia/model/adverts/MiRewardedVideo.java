@@ -128,6 +128,8 @@ public class MiRewardedVideo extends Advert0 implements MMAdRewardVideo.RewardVi
     @Override
     public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
         etc.Log("RewardVideo.OnAdError %d - %s", mmAdError.errorCode, mmAdError.errorMessage);
+        if (listener_ != null)
+            listener_.onShowFailed(mmAdError.errorCode);
     }
 
     @Override

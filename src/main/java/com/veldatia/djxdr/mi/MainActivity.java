@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.valvonia.Pure;
+import com.valvonia.etc;
+import com.valvonia.test.TestUI;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdImage;
@@ -133,6 +135,8 @@ public class MainActivity extends Activity {
         Pure.Startup();
 
         Pure.Notify("activity.create");
+
+        if (etc.debug__test_ui) new TestUI(this, R.layout.testing_gui).Show();
 
         //创建FeedAd
         {
