@@ -21,13 +21,13 @@ import java.util.function.Predicate;
 public class Pure {
     private static final String[] PROXIES = {AccountProxy.NAME, AdvertProxy.NAME};
 
-    private static IFacade Facade() {
+    private static IFacade Instance() {
         return Facade.getInstance(Facade::new);
     }
 
     public static void Startup() {
-        Facade().registerProxy(new AccountProxy());
-        Facade().registerProxy(new AdvertProxy());
+        Instance().registerProxy(new AccountProxy());
+        Instance().registerProxy(new AdvertProxy());
     }
 
     /**
@@ -36,7 +36,7 @@ public class Pure {
      */
     public static void Notify(String name) {
         for (String proxyName : PROXIES) {
-            IProxy proxy = Facade().retrieveProxy(proxyName);
+            IProxy proxy = Instance().retrieveProxy(proxyName);
             if (!(proxy instanceof IActivityEvent)) continue;
             IActivityEvent event = (IActivityEvent) proxy;
             switch (name) {
@@ -50,7 +50,7 @@ public class Pure {
 
     public static void Destroy() {
         for (String proxyName : PROXIES)
-            Facade().removeProxy(proxyName);
+            Instance().removeProxy(proxyName);
     }
 
     public static Activity getActivity() {
@@ -58,37 +58,59 @@ public class Pure {
     }
 
     private static AdvertProxy Adverts() {
-        return (AdvertProxy) Facade().retrieveProxy(AdvertProxy.NAME);
+        return (AdvertProxy) Instance().retrieveProxy(AdvertProxy.NAME);
     }
 
     private static void Adverts(Consumer<AdvertProxy> call) {
-        if (Adverts() != null) call.accept(Adverts());
+        AdvertProxy adverts = Adverts();
+        if (adverts != null)
+            call.accept(adverts);
     }
 
     private static boolean Ready(Predicate<AdvertProxy> ready) {
-        return Adverts() != null && ready.test(Adverts());
+        AdvertProxy adverts = Adverts();
+        return adverts != null && ready.test(adverts);
     }
 
-    public static void BannerLoad() { Adverts(AdvertProxy::BannerLoad); }
+    public static void BannerLoad() {
+        Adverts(AdvertProxy::BannerLoad);
+    }
 
-    public static void BannerShow() { Adverts(AdvertProxy::BannerShow); }
+    public static void BannerShow() {
+        Adverts(AdvertProxy::BannerShow);
+    }
 
-    public static void BannerHide() { Adverts(AdvertProxy::BannerHide); }
+    public static void BannerHide() {
+        Adverts(AdvertProxy::BannerHide);
+    }
 
-    public static boolean BannerReady() { return Ready(AdvertProxy::BannerReady); }
+    public static boolean BannerReady() {
+        return Ready(AdvertProxy::BannerReady);
+    }
 
-    public static void InterstitialLoad() { Adverts(AdvertProxy::InterstitialLoad); }
+    public static void InterstitialLoad() {
+        Adverts(AdvertProxy::InterstitialLoad);
+    }
 
-    public static void InterstitialShow() { Adverts(AdvertProxy::InterstitialShow); }
+    public static void InterstitialShow() {
+        Adverts(AdvertProxy::InterstitialShow);
+    }
 
-    public static boolean InterstitialReady() { return Ready(AdvertProxy::InterstitialReady); }
+    public static boolean InterstitialReady() {
+        return Ready(AdvertProxy::InterstitialReady);
+    }
 
-    public static void RewardedVideoLoad() { Adverts(AdvertProxy::RewardedVideoLoad); }
+    public static void RewardedVideoLoad() {
+        Adverts(AdvertProxy::RewardedVideoLoad);
+    }
 
-    public static void RewardedVideoShow() { Adverts(AdvertProxy::RewardedVideoShow); }
+    public static void RewardedVideoShow() {
+        Adverts(AdvertProxy::RewardedVideoShow);
+    }
 
     public static void Login() {
-        AccountProxy account = (AccountProxy) Facade().retrieveProxy(AccountProxy.NAME);
-        if (account != null) account.Login();
+        AccountProxy account = (AccountProxy) Instance().retrieveProxy(AccountProxy.NAME);
+        if (account != null)
+            account.Login();
     }
 }
