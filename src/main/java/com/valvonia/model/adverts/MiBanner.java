@@ -132,7 +132,11 @@ public class MiBanner extends Advert0 implements MMAdBanner.BannerAdListener, MM
         etc.Log("Banner.OnLoaded");
         // Only the first ad in the list is used; an empty or null list leaves Ready false.
         if (list != null && list.size() > 0) {
+            if (adv_ != null)
+                adv_.destroy();
             adv_ = list.get(0);
+            shown_ = false;
+            apiShown_ = false;
             if (listener_ != null)
                 listener_.onLoaded();
         }

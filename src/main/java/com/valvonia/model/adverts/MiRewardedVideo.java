@@ -37,7 +37,7 @@ public class MiRewardedVideo extends Advert0 implements MMAdRewardVideo.RewardVi
     @Override
     public boolean Shown() {
         // Unlike the other ads, Shown does not depend on adv_, so it stays true from onAdShown
-        // until close or Shut.
+        // until close, a show error or Shut.
         return api_ != null && shown_;
     }
 
@@ -128,6 +128,10 @@ public class MiRewardedVideo extends Advert0 implements MMAdRewardVideo.RewardVi
     @Override
     public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
         etc.Log("RewardVideo.OnAdError %d - %s", mmAdError.errorCode, mmAdError.errorMessage);
+        if (adv_ != null)
+            adv_.destroy();
+        adv_ = null;
+        shown_ = false;
         if (listener_ != null)
             listener_.onShowFailed(mmAdError.errorCode);
     }

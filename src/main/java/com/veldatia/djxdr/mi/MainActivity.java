@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
         setExternalInterfaces();
 
         //加载游戏入口地址
-        if (!nativeAndroid.initialize("http://tool.egret-labs.org/Weiduan/game/index.html")) {
+        if (!nativeAndroid.initialize("https://tool.egret-labs.org/Weiduan/game/index.html")) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -441,6 +441,11 @@ public class MainActivity extends Activity {
         Pure.Notify("activity.destroy");
 
         Pure.Destroy();
+
+        if (null != this.mmCurrentFeedAd) {
+            this.mmCurrentFeedAd.destroy();
+            this.mmCurrentFeedAd = null;
+        }
 
         //移除引用，防止内存泄露。
         inst_ = null;

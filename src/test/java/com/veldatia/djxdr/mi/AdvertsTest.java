@@ -2,6 +2,7 @@ package com.veldatia.djxdr.mi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class AdvertsTest {
     }
 
     @Test
-    public void bannerShowsHidesAndShowsTheSameAdAgain() {
+    public void bannerShowsHidesAndShowsTheSameAdAgainAndAReloadShowsANewOne() {
         MainActivity activity = Game.launch(true).get();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int containers = 0;
@@ -84,6 +85,12 @@ public class AdvertsTest {
         assertEquals(1, container.getChildCount());
         assertSame(shown, container.getChildAt(0));
         assertEquals(1, Game.received("sendToJS_banner_ready").size());
+
+        com.valvonia.Pure.BannerLoad();
+        Game.idle();
+        Game.call("sendToNative_showBannerAd", "");
+        assertEquals(1, container.getChildCount());
+        assertNotSame(shown, container.getChildAt(0));
     }
 
     @Test
@@ -125,7 +132,8 @@ public class AdvertsTest {
         Game.call("sendToNative_showRewardedVideoAd", "");
         MiRewardedVideo reward = ad("reward_");
         reward.onAdError(null, new MMAdError(-2, "render failed"));
-        assertEquals(List.of("ready", "rewarded", "close", "ready", "showFailed"),
+        Game.call("sendToNative_showRewardedVideoAd", "");
+        assertEquals(List.of("ready", "rewarded", "close", "ready", "showFailed", "ready"),
                 Game.received("sendToJS_showRewardedVideoAdResult"));
     }
 

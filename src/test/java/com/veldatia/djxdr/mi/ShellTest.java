@@ -57,7 +57,7 @@ public class ShellTest {
     public void launchOpensTheGameUnderTheSplashWithTheAdsLoading() {
         MainActivity activity = Game.launch(true).get();
         EgretNativeAndroid game = MainActivity.getGameObject();
-        assertEquals("http://tool.egret-labs.org/Weiduan/game/index.html", game.url);
+        assertEquals("https://tool.egret-labs.org/Weiduan/game/index.html", game.url);
         assertTrue(game.config.immersiveMode && game.config.useCutout && !game.config.showFPS);
         assertEquals(18, game.interfaces.size());
         assertSame(activity.findViewById(android.R.id.content), game.getRootFrameLayout().getParent());
