@@ -18,7 +18,6 @@ import com.valvonia.etc;
 import com.valvonia.test.TestUI;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -338,23 +337,19 @@ public class MainActivity extends Activity {
     }
 
     public static void sendToJS_RewardedVideoOnReady() {
-        final String json_ = "ready";
-        Emit("sendToJS_showRewardedVideoAdResult", json_);
+        Emit("sendToJS_showRewardedVideoAdResult", "ready");
     }
 
     public static void sendToJS_RewardedVideoOnShowFailed() {
-        final String json_ = "showFailed";
-        Emit("sendToJS_showRewardedVideoAdResult", json_);
+        Emit("sendToJS_showRewardedVideoAdResult", "showFailed");
     }
 
     public static void sendToJS_RewardedVideoOnReward() {
-        final String json_ = "rewarded";
-        Emit("sendToJS_showRewardedVideoAdResult", json_);
+        Emit("sendToJS_showRewardedVideoAdResult", "rewarded");
     }
 
     public static void sendToJS_RewardedVideoOnClose() {
-        final String json_ = "close";
-        Emit("sendToJS_showRewardedVideoAdResult", json_);
+        Emit("sendToJS_showRewardedVideoAdResult", "close");
     }
 
 
@@ -389,7 +384,7 @@ public class MainActivity extends Activity {
                     json.put("title", MainActivity.this.mmCurrentFeedAd.getTitle());
                     json.put("description", MainActivity.this.mmCurrentFeedAd.getDescription());
                     //image:List<MMAdImage>获得图片素材链接 brand:String
-                    json.put("image", MainActivity.this.mmCurrentFeedAd.getImageList().size() > 0 ? ((MMAdImage) MainActivity.this.mmCurrentFeedAd.getImageList().get(0)).getUrl(): "");
+                    json.put("image", MainActivity.this.mmCurrentFeedAd.getImageList().size() > 0 ? MainActivity.this.mmCurrentFeedAd.getImageList().get(0).getUrl(): "");
                     json.put("icon", MainActivity.this.mmCurrentFeedAd.getIcon().getUrl());
                     json.put("brand", MainActivity.this.mmCurrentFeedAd.getBrand());
                 } catch (JSONException e) {
