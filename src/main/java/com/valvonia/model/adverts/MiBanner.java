@@ -49,9 +49,9 @@ public class MiBanner extends Advert0 implements MMAdBanner.BannerAdListener, MM
     @Override
     public void Init() {
         final ViewGroup decorView = (ViewGroup) activity_.getWindow().getDecorView();
-        View container = activity_.getLayoutInflater().inflate(R.layout.fragment_banner_ad, decorView, true);
+        activity_.getLayoutInflater().inflate(R.layout.fragment_banner_ad, decorView, true);
 
-        container_ = (ViewGroup) container.findViewById(R.id.view_ad_container);
+        container_ = decorView.findViewById(R.id.view_ad_container);
 
         api_ = new MMAdBanner(activity_.getApplication(), id_);
         api_.onCreate();
@@ -143,10 +143,10 @@ public class MiBanner extends Advert0 implements MMAdBanner.BannerAdListener, MM
     }
 
     @Override
-    public void onBannerAdLoadError(MMAdError code) {
-        etc.Log("Banner.OnLoadError %d - %s", code.errorCode, code.errorMessage);
+    public void onBannerAdLoadError(MMAdError mmAdError) {
+        etc.Log("Banner.OnLoadError %d - %s", mmAdError.errorCode, mmAdError.errorMessage);
         if (listener_ != null)
-            listener_.onLoadFailed(code.errorCode);
+            listener_.onLoadFailed(mmAdError.errorCode);
         // Retry loading 2 s after a failure.
         DelayLoad(2000);
     }
@@ -159,7 +159,7 @@ public class MiBanner extends Advert0 implements MMAdBanner.BannerAdListener, MM
     }
 
     @Override
-    public void onAdRenderFail(int i, String s) {
+    public void onAdRenderFail(int code, String message) {
 
     }
 

@@ -122,7 +122,7 @@ public class MiInterstitial extends Advert0 implements MMAdFullScreenInterstitia
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
     }
 
     @Override
