@@ -18,8 +18,8 @@ public class TestUI {
 
     public TestUI(Activity activity, int layout) {
         this.activity = activity;
-        ViewGroup layer1 = (ViewGroup)activity.getWindow().getDecorView();
-        this.view = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.testing_gui, layer1, false);
+        ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
+        this.view = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.testing_gui, decorView, false);
         this.layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.layout.gravity = Gravity.TOP;
 
@@ -33,9 +33,7 @@ public class TestUI {
             Pure.BannerHide();
         });
         this.view.findViewById(R.id.id_ready_banner).setOnClickListener(v -> {
-            String msg = "Banner %s ready";
-            boolean ready = Pure.BannerReady();
-            etc.ToastText(String.format(msg, ready ? "IS" : "NOT"));
+            etc.ToastText(String.format("Banner %s ready", Pure.BannerReady() ? "IS" : "NOT"));
         });
 
         this.view.findViewById(R.id.id_load_inters).setOnClickListener(v -> {
@@ -45,9 +43,7 @@ public class TestUI {
             Pure.InterstitialShow();
         });
         this.view.findViewById(R.id.id_ready_inters).setOnClickListener(v -> {
-            String msg = "Interstitial %s ready";
-            boolean ready = Pure.InterstitialReady();
-            etc.ToastText(String.format(msg, ready ? "IS" : "NOT"));
+            etc.ToastText(String.format("Interstitial %s ready", Pure.InterstitialReady() ? "IS" : "NOT"));
         });
 
         this.view.findViewById(R.id.id_load_reward).setOnClickListener(v -> {
