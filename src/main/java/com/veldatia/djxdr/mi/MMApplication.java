@@ -30,7 +30,7 @@ public class MMApplication extends MultiDexApplication {
             }
         };
 
-        MIMOAdSdkConfig sdkConfig = (new MIMOAdSdkConfig.Builder())
+        MIMOAdSdkConfig sdkConfig = new MIMOAdSdkConfig.Builder()
                 .setDebug(false)
                 .setStaging(false)
                 .build();
